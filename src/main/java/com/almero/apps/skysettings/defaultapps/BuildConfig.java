@@ -1,0 +1,5 @@
+package com.almero.apps.skysettings.defaultapps;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
