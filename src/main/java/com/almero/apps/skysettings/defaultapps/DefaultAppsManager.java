@@ -357,7 +357,7 @@ public class DefaultAppsManager
         ||((filter.hasAction (Intent.ACTION_WEB_SEARCH))
             &&((filter.hasCategory (Intent.CATEGORY_DEFAULT))||(filter.hasCategory (Intent.CATEGORY_BROWSABLE)))
             &&((filter.hasDataScheme (""))||(filter.hasDataScheme ("http"))||(filter.hasDataScheme ("https"))))
-        ||(filter.hasAction (Intent.ACTION_MEDIA_SEARCH))
+        ||(filter.hasAction ("android.intent.action.MEDIA_SEARCH"))
         ||(filter.hasAction (Intent.ACTION_SEARCH))
         ||((filter.hasAction (Intent.ACTION_INSERT))&&(filter.hasDataType ("vnd.android.cursor.dir/bookmark")))
         ||((filter.hasAction ("android.intent.webkit.PLUGIN")))

@@ -203,7 +203,7 @@ public class DefaultAppsSettingsFragment extends SettingsPreferenceFragment2 {
             for(SmsApplication.SmsApplicationData smsApplicationData:smsApplications){
                 String packageName=smsApplicationData.mPackageName;
                 if(packageName.equals(defaultPackageName)){
-                    preference.setSummary(smsApplicationData.mApplicationName);
+                    preference.setSummary(smsApplicationData.getApplicationName(mContext));
                     return result;
                 }
             }

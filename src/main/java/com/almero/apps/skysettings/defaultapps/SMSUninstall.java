@@ -153,7 +153,7 @@ public class SMSUninstall extends ListActivity implements View.OnClickListener{
 				// This throws for a package that is no longer installed, and the catch below then
 				// drops only that app and keeps the rest.
 				icon = packageManager.getApplicationIcon(packageName);
-				appName = smsApplicationData.mApplicationName;
+				appName = smsApplicationData.getApplicationName(this);
 				appInfo = new DefaultUninstallInfo(appName, packageName, icon);
 				list.add(appInfo);
 			} catch (Exception e) {
