@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.role.RoleManager;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Process;
 import android.provider.Telephony;
 import android.telephony.TelephonyManager;
@@ -60,9 +63,17 @@ final class Device {
         return filter;
     }
 
-    /** A complete SMS app, as SmsApplication requires one. */
+    static void installHomeApp(String pkg, String label) {
+        install(pkg, label);
+        IntentFilter home = filter(Intent.ACTION_MAIN, Intent.CATEGORY_HOME, null);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        activity(pkg, home);
+    }
+
+    /** A complete SMS app, as SmsApplication requires one, with an icon. */
     static void installSmsApp(String pkg, String label) {
         install(pkg, label);
+        shadowPm().setApplicationIcon(pkg, new ColorDrawable(Color.BLUE));
         ActivityInfo sms = receiver(pkg, ".Sms", Manifest.permission.BROADCAST_SMS,
                 new IntentFilter(Telephony.Sms.Intents.SMS_DELIVER_ACTION));
         IntentFilter wap = new IntentFilter(Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION);

@@ -78,6 +78,7 @@ public class ActionModeHandler implements ActionMode.Callback, AbsListView.Multi
 			}
 
 			if (nSelCnt > 0) {
+				mMenuItem.setVisible(true);
 				if( mDeleteButton != null)
 				{
 					mDeleteButton.setEnabled(true);
