@@ -74,7 +74,7 @@ final class Device {
     static void installSmsApp(String pkg, String label) {
         install(pkg, label);
         shadowPm().setApplicationIcon(pkg, new ColorDrawable(Color.BLUE));
-        ActivityInfo sms = receiver(pkg, ".Sms", Manifest.permission.BROADCAST_SMS,
+        receiver(pkg, ".Sms", Manifest.permission.BROADCAST_SMS,
                 new IntentFilter(Telephony.Sms.Intents.SMS_DELIVER_ACTION));
         IntentFilter wap = new IntentFilter(Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION);
         try {
@@ -93,7 +93,7 @@ final class Device {
         activity(pkg, filter("android.intent.action.SENDTO", null, "smsto"));
     }
 
-    private static ActivityInfo receiver(String pkg, String cls, String permission,
+    private static void receiver(String pkg, String cls, String permission,
             IntentFilter filter) {
         ActivityInfo info = new ActivityInfo();
         info.packageName = pkg;
@@ -101,7 +101,6 @@ final class Device {
         info.permission = permission;
         shadowPm().addOrUpdateReceiver(info);
         shadowPm().addIntentFilterForReceiver(new ComponentName(pkg, info.name), filter);
-        return info;
     }
 
     /** The system's default SMS app: the ROLE_SMS holder. */
