@@ -420,7 +420,7 @@ public class DefaultAppsSettingsFragment extends SettingsPreferenceFragment2 {
             case KeyEvent.KEYCODE_ENTER:{
                 try{ 
                     String strPackageName = getPackageName();
-                    if(strPackageName != null){
+                    if(strPackageName != null && event.getAction() == KeyEvent.ACTION_DOWN){
                         mSelectedIndex = mIndex;
                         mHandler.sendEmptyMessageDelayed(MESSAGE_CLEAR_BUTTON_CLICK, 100);
                     }

@@ -105,16 +105,26 @@ public class DefaultAppsSettingsFragmentTest {
     }
 
     @Test
-    public void enterOnASelectedRowClearsItAfterADelay() {
+    public void onePressOnTheLastRowClearsOnlyThatApp() {
+        for (String pkg : new String[] {"com.example.maps", "com.example.atlas"}) {
+            Device.install(pkg, pkg);
+            Device.prefer(pkg, Device.filter(Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT, "geo"));
+        }
         DefaultAppsSettingsFragment fragment = start();
         ListView list = fragment.getListView();
-        // Home, SMS, the category header, then Search (0) and Browser (1).
-        list.setSelection(4);
+        // Home, SMS, the category header, then Search (0) to the two Others rows (5 and 6).
+        assertEquals(7, rows(fragment).getPreferenceCount());
+        String last = ((DefaultAppsSettingsFragment.DefaultAppPreference)
+                rows(fragment).getPreference(6)).getPackageName();
+        String other = last.equals("com.example.maps") ? "com.example.atlas" : "com.example.maps";
+        list.setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
-        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertTrue(preferred(BROWSER));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertTrue(preferred(last));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(!preferred(BROWSER) && preferred(MAIL));
+        assertTrue(!preferred(last) && preferred(other));
+        assertEquals(6, rows(fragment).getPreferenceCount());
     }
 
     @Test
