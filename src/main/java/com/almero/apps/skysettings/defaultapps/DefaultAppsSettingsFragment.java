@@ -93,6 +93,7 @@ public class DefaultAppsSettingsFragment extends SettingsPreferenceFragment2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(MESSAGE_CLEAR_BUTTON_CLICK);
         mDefaultAppManager = null;
     }
 
@@ -152,7 +153,7 @@ public class DefaultAppsSettingsFragment extends SettingsPreferenceFragment2 {
 
                     for (int j = 0; j < mAppInfolist.size(); j++) {
                         DefaultAppsManager.AppInfo ai = mAppInfolist.get(j);
-                        if (ai.getPackageName().equals(item.mPackageName)) {
+                        if (ai != null && ai.getPackageName().equals(item.mPackageName)) {
                             preference.setTitle(APP_TITLE_CATEGORY[item.mCategory]);
                             preference.setSummary(ai.getLabel());
                             preference.setIcon(ai.getIcon());
@@ -195,11 +196,14 @@ public class DefaultAppsSettingsFragment extends SettingsPreferenceFragment2 {
         if(category==1){
             Collection<SmsApplication.SmsApplicationData> smsApplications = SmsApplication.getApplicationCollection(mContext);
             ComponentName currentDefaultSMS=SmsApplication.getDefaultSmsApplication(mContext, false);
-            String defaultPackageName=currentDefaultSMS.getPackageName();
-            SmsApplication.setDefaultApplication(defaultPackageName,mContext);
+            String defaultPackageName=null;
+            if(currentDefaultSMS!=null){
+                defaultPackageName=currentDefaultSMS.getPackageName();
+                SmsApplication.setDefaultApplication(defaultPackageName,mContext);
+            }
             
             // The summary is the name of the collection entry whose package equals the default. If
-            // no entry matches, the placeholder is shown.
+            // there is no default or no entry matches, the placeholder is shown.
             for(SmsApplication.SmsApplicationData smsApplicationData:smsApplications){
                 String packageName=smsApplicationData.mPackageName;
                 if(packageName.equals(defaultPackageName)){

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.role.RoleManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.Process;
 import android.preference.Preference;
 import android.preference.PreferenceGroup;
 import android.view.KeyEvent;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowRoleManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,8 +91,11 @@ public class DefaultAppsSettingsFragmentTest {
     }
 
     @Test
-    public void smsRowNamesTheSystemDefaultWhenNoAppIsPreferred() {
+    public void smsRowNamesTheSystemDefaultOrNoneWhenNoAppIsPreferred() {
         assertEquals("Messages", start().findPreference("sms_default").getSummary());
+        ShadowRoleManager.removeRoleHolder(RoleManager.ROLE_SMS, "com.example.sms",
+                Process.myUserHandle());
+        assertEquals("No default app", start().findPreference("sms_default").getSummary());
     }
 
     @Test
