@@ -21,7 +21,6 @@ import com.almero.app.SkySettingFramework.PreferenceScreen;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -74,7 +73,7 @@ public class DefaultAppsSettingsFragment extends SettingsPreferenceFragment2 {
         updateState();
 
         AppOpsManager appOps = (AppOpsManager)mContext.getSystemService(Context.APP_OPS_SERVICE);
-        appOps.setMode(15 ,mContext.getApplicationInfo().uid,
+        appOps.setMode(AppOpsManager.OP_WRITE_SMS,mContext.getApplicationInfo().uid,
                 mContext.getApplicationInfo().packageName, AppOpsManager.MODE_ALLOWED);   
     }
 
@@ -110,11 +109,11 @@ public class DefaultAppsSettingsFragment extends SettingsPreferenceFragment2 {
         
         if(mHome!=null){
             // Category 0 is home and category 1 is SMS, matching the order of APP_TITLE_CATEGORY.
-            setPreferencePrefedAppInfo(mHome, 0);
+            setPreferencePrefedAppInfo(mHome, DefaultAppsManager.CATEGORY_HOME);
         }
 
         if(mSMS!=null){
-            setPreferencePrefedAppInfo(mSMS, 1);
+            setPreferencePrefedAppInfo(mSMS, DefaultAppsManager.CATEGORY_SMS);
         }
 
         // The group is emptied before refilling, so each row's index equals its position in
@@ -127,7 +126,7 @@ public class DefaultAppsSettingsFragment extends SettingsPreferenceFragment2 {
 
             // Every app entry gets its own row, so a category with three apps gives three rows
             // with the same title. An empty category gives one placeholder row.
-            if (item.mCategory > 1) {
+            if (item.mCategory > DefaultAppsManager.CATEGORY_SMS) {
                 if (item.mType == TYPE_ITEM || item.mType == TYPE_EMPTY) {
                     DefaultAppPreference pref = new DefaultAppPreference(mContext, index);
                     setPrefedAppInfo(pref, item);
@@ -193,7 +192,7 @@ public class DefaultAppsSettingsFragment extends SettingsPreferenceFragment2 {
             }
             
         }
-        if(category==1){
+        if(category==DefaultAppsManager.CATEGORY_SMS){
             Collection<SmsApplication.SmsApplicationData> smsApplications = SmsApplication.getApplicationCollection(mContext);
             ComponentName currentDefaultSMS=SmsApplication.getDefaultSmsApplication(mContext, false);
             String defaultPackageName=null;
@@ -242,11 +241,11 @@ public class DefaultAppsSettingsFragment extends SettingsPreferenceFragment2 {
         mItemList = new ArrayList<ListItem>();
 
         int count = mAppInfolist.size();
-        for (int Category = 0; Category < APP_CATEGORY_MAX + 2; Category++) {
+        for (int category = 0; category < APP_CATEGORY_MAX + 2; category++) {
             boolean bExistItem = false;
             ListItem item = new ListItem();
             item.mType = TYPE_CATEGORY;
-            item.mCategory = Category;
+            item.mCategory = category;
             item.mPackageName = null;
             mItemList.add(item);
             for (int location = 0; location < count; location++) {
@@ -256,12 +255,12 @@ public class DefaultAppsSettingsFragment extends SettingsPreferenceFragment2 {
                 // valid position in mAppInfolist.
                 if (info == null)
                     continue;
-                if (info.getCategory() == Category) {
+                if (info.getCategory() == category) {
                     bExistItem = true;
 
                     ListItem item1 = new ListItem();
                     item1.mType = TYPE_ITEM;
-                    item1.mCategory = Category;
+                    item1.mCategory = category;
                     item1.mAppInfoIndex = location;
                     item1.mPackageName = info.getPackageName();
                     mItemList.add(item1);
@@ -270,7 +269,7 @@ public class DefaultAppsSettingsFragment extends SettingsPreferenceFragment2 {
             if (bExistItem == false) {
                 ListItem item1 = new ListItem();
                 item1.mType = TYPE_EMPTY;
-                item1.mCategory = Category;
+                item1.mCategory = category;
                 mItemList.add(item1);
             }
         }
@@ -302,9 +301,8 @@ public class DefaultAppsSettingsFragment extends SettingsPreferenceFragment2 {
         public void onClick(View v) {
             // The tag is the Integer set in onBindView, which is the row's position in mPrefGroup.
             int index = (Integer) v.getTag();
-            int tOnclickViewId = v.getId();
             
-            switch (tOnclickViewId) {
+            switch (v.getId()) {
             case R.id.unset_btn:
                 DefaultAppPreference pref = (DefaultAppPreference) mPrefGroup.getPreference(index);
                 // Only rows that show a default app are cleared. Placeholder rows have mSetDefault
@@ -376,8 +374,7 @@ public class DefaultAppsSettingsFragment extends SettingsPreferenceFragment2 {
         public int getDpToPixel(Context context, int dp) {
             float px = 0;
             try {
-                float f = dp;
-                px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f,
+                px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                         context.getResources().getDisplayMetrics());
 
             } catch (Exception e) {
@@ -405,10 +402,9 @@ public class DefaultAppsSettingsFragment extends SettingsPreferenceFragment2 {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(icon_width, icon_height);
             iconImageView.setLayoutParams(lp);
 
-            Integer indexObj = mIndex;
             // One listener serves every row; the tag tells it which row was clicked.
             button.setOnClickListener(mDefaultClickListener);
-            button.setTag(indexObj);
+            button.setTag(mIndex);
         }
         
         /**
