@@ -83,7 +83,6 @@ public class HomeUninstall extends ListActivity implements View.OnClickListener 
         mListview = (ListView) findViewById(android.R.id.list);
         mListview.setItemsCanFocus(true);
 
-        mAppInfoList = new ArrayList<DefaultUninstallInfo>();
         mAppInfoList = buildUninstallList();
 
         mModeCallback = new ActionModeHandler(this, mHandler, mAppInfoList);
@@ -123,9 +122,9 @@ public class HomeUninstall extends ListActivity implements View.OnClickListener 
         startActivityForResult(uninstallIntent, requestCode);
     }
 
-    public void checkAction(int position, boolean mCheckState) {
+    public void checkAction(int position, boolean checkState) {
 
-        mAdapter.setChecked(position, mCheckState, true);
+        mAdapter.setChecked(position, checkState, true);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -136,9 +135,9 @@ public class HomeUninstall extends ListActivity implements View.OnClickListener 
     private List<DefaultUninstallInfo> buildUninstallList() {
 
         List<DefaultUninstallInfo> list = new ArrayList<DefaultUninstallInfo>();
-        PackageManager mPm = getPackageManager();
+        PackageManager packageManager = getPackageManager();
         ArrayList<ResolveInfo> homeActivities = new ArrayList<ResolveInfo>();
-        mPm.getHomeActivities(homeActivities);
+        packageManager.getHomeActivities(homeActivities);
         for (int i = 0; i < homeActivities.size(); i++) {
             ResolveInfo candidate = homeActivities.get(i);
             ActivityInfo info = candidate.activityInfo;
@@ -149,8 +148,8 @@ public class HomeUninstall extends ListActivity implements View.OnClickListener 
                 if (packagename.equals(OEM_HOME_PACKAGENAME))
                     continue;
 
-                Drawable icon = info.loadIcon(mPm);
-                String name = info.loadLabel(mPm).toString();
+                Drawable icon = info.loadIcon(packageManager);
+                String name = info.loadLabel(packageManager).toString();
                 DefaultUninstallInfo appInfo = new DefaultUninstallInfo(name, packagename,icon);
                 list.add(appInfo);
             } catch (Exception e) {

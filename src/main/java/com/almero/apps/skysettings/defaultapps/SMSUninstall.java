@@ -49,7 +49,6 @@ public class SMSUninstall extends ListActivity implements View.OnClickListener{
 		mListview.setItemsCanFocus(true);
 
 		//get application info list
-		mAppInfoList = new ArrayList<DefaultUninstallInfo>();
 		// This list instance is shared with the action-mode handler and the adapter, so all three
 		// see the same rows.
 		mAppInfoList = buildUninstallList();
@@ -124,8 +123,8 @@ public class SMSUninstall extends ListActivity implements View.OnClickListener{
 
 	}
 
-	public void checkAction(int position, boolean mCheckState) {
-		mAdapter.setChecked(position, mCheckState, true);
+	public void checkAction(int position, boolean checkState) {
+		mAdapter.setChecked(position, checkState, true);
 		mAdapter.notifyDataSetChanged();
 	}
 
@@ -166,9 +165,7 @@ public class SMSUninstall extends ListActivity implements View.OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		int tOnclickViewId = view.getId();
-
-		switch (tOnclickViewId) {
+		switch (view.getId()) {
 			case R.id.back_button:
 				// Finishing the action mode also finishes this activity through
 				// onDestroyActionMode.

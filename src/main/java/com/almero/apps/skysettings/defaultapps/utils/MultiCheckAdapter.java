@@ -88,8 +88,6 @@ public class MultiCheckAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final int tmp = position;
-
 		if(convertView ==null) {
 			LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -103,12 +101,12 @@ public class MultiCheckAdapter extends BaseAdapter{
 		TextView nametxt = (TextView)convertView.findViewById(R.id.main_text);
 		nametxt.setText( mInfoList.get(position).getAppName() );
 
-		CheckBox mCheckbox  = (CheckBox) convertView.findViewById(R.id.checkbox_view);
+		CheckBox checkbox = (CheckBox) convertView.findViewById(R.id.checkbox_view);
 		// Checking is handled by the list's touch listener rather than by the box itself.
-		mCheckbox.setClickable(false);
+		checkbox.setClickable(false);
 		// A new listener is set on each bind, so a recycled view acts on the position it now
 		// shows.
-		mCheckbox.setOnKeyListener(new View.OnKeyListener(){
+		checkbox.setOnKeyListener(new View.OnKeyListener(){
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -117,9 +115,7 @@ public class MultiCheckAdapter extends BaseAdapter{
 						|| keyCode == KeyEvent.KEYCODE_ENTER) {
 					ret = true;
 					if(event.getAction() == KeyEvent.ACTION_UP){
-						int  nPos = tmp;
-
-						checkAction(nPos, !(getCheckedState(nPos)));
+						checkAction(position, !(getCheckedState(position)));
 
 					}else if(event.getAction() == KeyEvent.ACTION_DOWN){
 
@@ -132,14 +128,14 @@ public class MultiCheckAdapter extends BaseAdapter{
 
 		});
 		if (mCheckedStateList != null && mCheckedStateList.length > 0) {
-			mCheckbox.setChecked(mCheckedStateList[position]);
+			checkbox.setChecked(mCheckedStateList[position]);
 
 		}
 		return convertView;
 	}
 
-	public void checkAction(int position, boolean mCheckState) {
-		setChecked(position, mCheckState, true);
+	public void checkAction(int position, boolean checkState) {
+		setChecked(position, checkState, true);
 		notifyDataSetChanged();
 	}
 
